@@ -100,7 +100,7 @@ public class ICallbackTest {
 		}
 		assertEquals(List.of(), client.calls);
 
-		assertFalse(client.transact(IBinder.FIRST_CALL_TRANSACTION + 5, Parcel.obtain(), reply, 0));
+		assertFalse(client.transact(IBinder.FIRST_CALL_TRANSACTION + 5, data, reply, 0));
 		data.recycle();
 		reply.recycle();
 	}
