@@ -38,13 +38,13 @@ public interface ICallback extends IInterface {
 		 */
 		public static ICallback asInterface(IBinder obj) {
 			// A null binder yields null rather than a proxy around nothing.
-			if ((obj == null)) {
+			if (obj == null) {
 				return null;
 			}
 			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			// A callback in the same process is returned directly and called without marshalling.
-			if (((iin != null) && (iin instanceof ICallback))) {
-				return ((ICallback) iin);
+			if (iin instanceof ICallback) {
+				return (ICallback) iin;
 			}
 			return new Stub.Proxy(obj);
 		}
