@@ -27,7 +27,7 @@ public interface ICallback extends IInterface {
 	public static abstract class Stub extends Binder implements ICallback {
 		private static final String DESCRIPTOR = "com.welrilia.radio.ICallback";
 
-		/** Construct the stub at attach it to the interface. */
+		/** Construct the stub and attach it to the interface. */
 		public Stub() {
 			this.attachInterface(this, DESCRIPTOR);
 		}
